@@ -34,7 +34,6 @@ import com.facebook.ads.AdView;
 import java.io.File;
 import java.util.ArrayList;
 
-import silver.collagemaker.Adapter.AlbumAdapter;
 import silver.collagemaker.Adapter.ImagesAdapter;
 import silver.collagemaker.R;
 import silver.collagemaker.layout.ActivityStart;
@@ -54,7 +53,6 @@ public class MuiltPhotoSelectActivity extends Activity implements View.OnClickLi
     private ArrayList<String> mGalleryModelList;
     private ImagesAdapter mImageAdapter;
     GridView grid_images;
-    private AlbumAdapter mBucketAdapter;
     LinearLayout ll_scroll_items, ll_main_layout;
     private Cursor mCursor;
     private Cursor mImageCursor;

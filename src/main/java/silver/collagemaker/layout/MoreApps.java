@@ -21,7 +21,7 @@ public class MoreApps {
 
     public static void getAppInfo() {
         String tag_json_obj = "json_obj_req";
-        // Unlike MainActivity's list, this response nests its fields under "d", using "User" and
+        // Unlike ActivityStart's list, this response nests its fields under "d", using "User" and
         // "Link" with capitals.
         String url = "http://apps.example/api/all/applist/15";
         StringRequest jsonObjReq = new StringRequest(Request.Method.GET, url,

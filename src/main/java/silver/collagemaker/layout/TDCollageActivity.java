@@ -661,10 +661,11 @@ public class TDCollageActivity extends Activity implements View.OnClickListener,
 				if(str_tag.startsWith("T")) {
 					for (TextDetails tag : Constant.mTextDetailArray) {
 						if(str_tag.equals(tag.tag)){
-							for (TextDetails tag_2 : Constant.mTextDetailArray) {
-								if(str_tag.equals(tag_2.tag)){
-								}
-							}
+							// TextActivity opens on this text's details; its result replaces this sticker.
+							Intent intent = new Intent(TDCollageActivity.this, TextActivity.class);
+							intent.putExtra("tag", str_tag);
+							startActivityForResult(intent, TEXT_FILE);
+							break;
 						}
 					}
 				}

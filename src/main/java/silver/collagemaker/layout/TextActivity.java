@@ -440,14 +440,14 @@ public class  TextActivity extends Activity implements View.OnClickListener
 			break;
 
 		case R.id.text_keyboard:
-			v.setSelected(true);
 			// Before any tab has been tapped, previous_view is null, and the keyboard tab selected
-			// in onCreate is the one deselected. Tapping the keyboard tab first therefore
-			// deselects itself.
+			// in onCreate is the one deselected. The tapped tab is selected only after that, so it
+			// stays selected.
 			if(previous_view!=null)
 				previous_view.setSelected(false);
 			else
 				findViewById(R.id.text_keyboard).setSelected(false);
+			v.setSelected(true);
 			
 			findViewById(R.id.rl_text_color).setVisibility(View.GONE);
 			findViewById(R.id.rl_text_shadow).setVisibility(View.GONE);
@@ -459,11 +459,11 @@ public class  TextActivity extends Activity implements View.OnClickListener
 			break;
 
 		case R.id.text_color:
-			v.setSelected(true);
 			if(previous_view!=null)
 				previous_view.setSelected(false);
 			else
 				findViewById(R.id.text_keyboard).setSelected(false);
+			v.setSelected(true);
 			
 			View view2 = this.getCurrentFocus();
 			if (view2 != null) 
@@ -477,11 +477,11 @@ public class  TextActivity extends Activity implements View.OnClickListener
 			break;
 
 		case R.id.text_style:
-			v.setSelected(true);
 			if(previous_view!=null)
 				previous_view.setSelected(false);
 			else
 				findViewById(R.id.text_keyboard).setSelected(false);
+			v.setSelected(true);
 			
 			View view3 = this.getCurrentFocus();
 			if (view3 != null) 
@@ -494,11 +494,11 @@ public class  TextActivity extends Activity implements View.OnClickListener
 			break;
 			
 		case R.id.text_shadow:
-			v.setSelected(true);
 			if(previous_view!=null)
 				previous_view.setSelected(false);
 			else
 				findViewById(R.id.text_keyboard).setSelected(false);
+			v.setSelected(true);
 			
 			View view4 = this.getCurrentFocus();
 			if (view4 != null) 

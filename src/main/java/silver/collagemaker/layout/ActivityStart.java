@@ -46,7 +46,47 @@ import org.json.JSONObject;
 /**
  * Home screen showing an app grid, a native ad, and the rating prompt.
  */
-public class MainActivity extends AppCompatActivity {
+public class ActivityStart extends AppCompatActivity {
+
+    /**
+     * One exit-screen ad; the shared list holds the ads fetched once for ActivityAdViewExit.
+     */
+    public static class AdData {
+        private static ArrayList<AdData> arrAdDataExit = new ArrayList<AdData>();
+        private String app_name, package_name, app_icon;
+
+        public static ArrayList<AdData> getArrAdDataExit() {
+            return arrAdDataExit;
+        }
+
+        public static void setArrAdDataExit(ArrayList<AdData> list) {
+            arrAdDataExit = list;
+        }
+
+        public String getApp_name() {
+            return app_name;
+        }
+
+        public void setApp_name(String app_name) {
+            this.app_name = app_name;
+        }
+
+        public String getPackage_name() {
+            return package_name;
+        }
+
+        public void setPackage_name(String package_name) {
+            this.package_name = package_name;
+        }
+
+        public String getApp_icon() {
+            return app_icon;
+        }
+
+        public void setApp_icon(String app_icon) {
+            this.app_icon = app_icon;
+        }
+    }
 
     LinearLayout btn_my_work, btn_photo_frame;
     /**
@@ -211,11 +251,11 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Online, Back goes to BackActivity instead of exiting; offline, it needs two presses
+        // Online, Back goes to the exit screen instead of exiting; offline, it needs two presses
         // within 3 seconds.
         if (isOnline()) {
             MyApplication.showFullAdGoogle();
-            Intent i = new Intent(MainActivity.this, BackActivity.class);
+            Intent i = new Intent(ActivityStart.this, ActivityAdViewExit.class);
             startActivity(i);
             finish();
         } else {
@@ -275,7 +315,7 @@ public class MainActivity extends AppCompatActivity {
 
                             // Argument order is link, icon, name, the order the adapter
                             // constructor expects.
-                            appGrid.setAdapter(new BackActivityListAdapter(MainActivity.this, appsLink, applogos, appnames));
+                            appGrid.setAdapter(new BackActivityListAdapter(ActivityStart.this, appsLink, applogos, appnames));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
