@@ -1,7 +1,10 @@
 package silver.collagemaker.Gallery;
 
+import android.text.TextUtils;
+
 /**
- * One album of the media store; two entries are the same album when their ids are equal.
+ * One album of the media store; two entries are the same album when their names are equal,
+ * as the picker loads an album by its name.
  */
 public class BucketEntry {
     public int id;
@@ -14,11 +17,11 @@ public class BucketEntry {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof BucketEntry && ((BucketEntry) o).id == id;
+        return o instanceof BucketEntry && TextUtils.equals(((BucketEntry) o).bucketName, bucketName);
     }
 
     @Override
     public int hashCode() {
-        return id;
+        return String.valueOf(bucketName).hashCode();
     }
 }

@@ -205,8 +205,8 @@ public class MuiltPhotoSelectActivity extends Activity implements View.OnClickLi
         try {
             String PROJECTION_MEDIA[] = {MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID};
             String selection = MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " = ?";
-            // Albums are matched by display name, so two albums with the same name are loaded
-            // together, once per matching entry.
+            // Albums are matched by display name, so two albums with the same name are shown
+            // together, once.
             mImageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION_MEDIA, selection, new String[]{bucket}, "datetaken DESC");
             if (mImageCursor.getCount() > 0) {
                 // Each path is appended to the shared list, which is never cleared, so calling

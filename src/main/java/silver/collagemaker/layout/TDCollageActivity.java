@@ -413,7 +413,8 @@ public class TDCollageActivity extends Activity implements View.OnClickListener,
 	/**
 	 * Fills the frame strip with layout thumbnails loaded from assets. A tap stores the item's tag
 	 * as PhotoIndex, clears fl_photo and rebuilds the whole collage; the strip itself is rebuilt
-	 * too, since SetPhotosToFrame ends in this method.
+	 * too, since SetPhotosToFrame ends in this method. The first mask view is then the effect
+	 * target, so the tap rebuilds the effect source and strip from its photo, as onCreate does.
 	 */
 	private void fillUpLayouts(String[] frames){
 		ll_frame.removeAllViews();
@@ -426,6 +427,8 @@ public class TDCollageActivity extends Activity implements View.OnClickListener,
 					fl_photo.removeAllViews();
 					((MyApplication) getApplication()).PhotoIndex=photo_index;
 					SetPhotosToFrame();
+					fillEffectBitmaps();
+					fillUpEffects();
 				}
 			});
 			MyApplication.setFiveTouchAds(lst_item_view);

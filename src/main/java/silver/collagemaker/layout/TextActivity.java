@@ -197,15 +197,15 @@ public class  TextActivity extends Activity implements View.OnClickListener
 		Rect rectText = new Rect();
 		tPaint.getTextBounds(text, 0, text.length(), rectText);
 		
-		// The bitmap is exactly as wide as the text bounds and twice their height, so the extra
-		// height leaves room below the baseline. Text that measures to zero width or height, such
-		// as a string with no visible glyphs, makes this call throw.
-		Bitmap dest = Bitmap.createBitmap(rectText.width(), rectText.height()*2, Bitmap.Config.ARGB_8888);
+		// The bitmap is as wide as the text bounds and twice their height, so the extra height
+		// leaves room below the baseline, and both grow by the shadow's offset and twice its blur
+		// radius, so the shadow fits at the right and below.
+		int room = (int) (distance + 2 * shadowRadius);
+		Bitmap dest = Bitmap.createBitmap(rectText.width() + room, rectText.height()*2 + room, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(dest);
 		// The baseline sits at y = bounds height, for example y = 40 when the bounds are 40 pixels
-		// high. Glyph parts left of x = 0 and the shadow's x offset of `distance` pixels can fall
-		// outside the bitmap.
-		canvas.drawText(text, 0, rectText.height(), tPaint);
+		// high. The text is drawn at x = -rectText.left, so its ink starts at x = 0.
+		canvas.drawText(text, -rectText.left, rectText.height(), tPaint);
 		
 
 		String path = comman.saveBitmap(dest, "text", this);

@@ -131,12 +131,16 @@ public class MuiltPhotoSelectActivityTest {
         open();
         assertEquals("No media file available", ShadowToast.getTextOfLatestToast());
         setUp();
+        // Two folders with the same album name are one album, each image shown once.
+        File root = Environment.getExternalStorageDirectory();
+        String s1 = image(new File(root, "DCIM/Screenshots/s1.png"), 4);
+        String s2 = image(new File(root, "Pictures/Screenshots/s2.png"), 5);
         final MuiltPhotoSelectActivity act = open();
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < grid(act).getCount(); i++) shown.add((String) grid(act).getItemAtPosition(i));
-        assertEquals(Arrays.asList(a, b, c), shown);
+        assertEquals(Arrays.asList(s2, s1, a, b, c), shown);
         assertTrue(Host.idleUntil(() -> {
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < 5; i++) {
                 ImageView img = (ImageView) grid(act).getChildAt(i).findViewById(R.id.imageViewFromMediaChooserGridItemRowView);
                 if (img.getDrawable() == null) return false;
             }

@@ -134,11 +134,18 @@ public class TDCollageActivityTest {
     @Test
     public void job2LayoutStripRebuildsCollage() throws Exception {
         start();
+        act.maskimages.get(1).performLongClick();
         act.ll_frame.getChildAt(2).performClick();
         Host.idle();
         assertEquals(2, ((MyApplication) act.getApplication()).PhotoIndex);
         assertLayout(2);
         assertEquals(4, act.ll_frame.getChildCount());
+        // The first photo is the effect target again, in the strip and for the effect.
+        assertEquals(A, thumb(0).getPixel(25, 50));
+        final MaskImageView m = act.maskimages.get(0), m1 = act.maskimages.get(1);
+        act.ll_effects.getChildAt(6).performClick();
+        assertTrue(Host.idleUntil(() -> near(0xFFFFAD75, pixel(m, m.getWidth() / 4, m.getHeight() / 2)), 5000));
+        assertTrue(near(RED, pixel(m1, m1.getWidth() / 4, m1.getHeight() / 2)));
     }
 
     @Test

@@ -121,17 +121,24 @@ public class TextActivityTest {
         int red = color[2];
         tap(text_color);
         item(grid_colors, 2, img_color_box).performClick();
-        TextDetails d = done("Hello");
+        tap(text_shadow);
+        item(grid_shadow_colors, 7, img_color_box).performClick();
+        ((SeekBar) a.findViewById(seekbar_shadow_distance)).setProgress(6);
+        TextDetails d = done("Rainy Night");
         Intent r = shadowOf(a).getResultIntent();
         assertTrue(r.getStringExtra("tag").matches("T\\d+"));
         assertEquals(1, mTextDetailArray.size());
-        assertEquals("Hello", d.text);
+        assertEquals("Rainy Night", d.text);
         assertEquals(red, d.color);
         Bitmap png = BitmapFactory.decodeFile(r.getStringExtra("ImagePath"));
         boolean inColour = false;
-        for (int x = 0; x < png.getWidth(); x++)
-            for (int y = 0; y < png.getHeight(); y++)
+        int w = png.getWidth(), h = png.getHeight();
+        for (int x = 0; x < w; x++)
+            for (int y = 0; y < h; y++) {
                 inColour |= png.getPixel(x, y) == red;
+                // The whole text and its shadow lie inside: the last column and rows stay clear.
+                if (x == w - 1 || y >= h - 2) assertEquals(0, Color.alpha(png.getPixel(x, y)));
+            }
         assertTrue(inColour);
     }
 
