@@ -215,11 +215,11 @@ public class MuiltPhotoSelectActivity extends Activity implements View.OnClickLi
                     mImageCursor.moveToPosition(i);
                     mGalleryModelList.add(mImageCursor.getString(mImageCursor.getColumnIndex(MediaStore.Images.Media.DATA)).toString());
                 }
-                mImageCursor.close();
             } else {
                 Toast.makeText(this, "No media file available.",
                         Toast.LENGTH_LONG).show();
             }
+            mImageCursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -212,9 +212,12 @@ public class TDCollageActivity extends Activity implements View.OnClickListener,
 	class ApplyEffectThread extends Thread{
 		final int index;
 		final Bitmap bitmap;
+		// The mask selected when the effect was tapped, which the result goes into.
+		final int target;
 		ApplyEffectThread(int index, Bitmap bitmap) {
 			this.index = index;
 			this.bitmap = bitmap;
+			this.target = Integer.parseInt(recentOpenMaskImgView.getTag().toString());
 		}
 
 		@Override
@@ -327,13 +330,14 @@ public class TDCollageActivity extends Activity implements View.OnClickListener,
 
 
 			// Posted only after thePic is assigned, so the runnable sees the finished result.
+			final Bitmap pic = thePic;
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					// Picks the mask by the current photo count and layout, e.g. count 2,
 					// PhotoIndex 3 and tag 1 load two_photo_mask[3][1]. The same mask initLayout
 					// used is loaded again.
-					int i = Integer.parseInt(recentOpenMaskImgView.getTag().toString());
+					int i = target;
 					int count = ((MyApplication) getApplication()).PhotoCount;
 					int photo_index = ((MyApplication) getApplication()).PhotoIndex;
 
@@ -355,7 +359,7 @@ public class TDCollageActivity extends Activity implements View.OnClickListener,
 					MaskImageView img_mask_2 = maskimages.get(i);
 					// The filtered photo is resized to fit the mask and set into the same view, so
 					// its place in fl_photo stays the same.
-					img_mask_2.setMaskWithImage(comman.getResizeBitmapToMask(thePic,TDCollageActivity.this,mask),comman.getResize(mask,TDCollageActivity.this));
+					img_mask_2.setMaskWithImage(comman.getResizeBitmapToMask(pic,TDCollageActivity.this,mask),comman.getResize(mask,TDCollageActivity.this));
 					maskimages.set(i, img_mask_2);
 
 					progress.dismiss();

@@ -453,7 +453,7 @@ public class  TextActivity extends Activity implements View.OnClickListener
 			findViewById(R.id.rl_text_shadow).setVisibility(View.GONE);
 			text_grid.setVisibility(View.GONE);
 
-			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,0);
+			imm.showSoftInput(text_preview, InputMethodManager.SHOW_FORCED);
 			
 			previous_view = v;
 			break;

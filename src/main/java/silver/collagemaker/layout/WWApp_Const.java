@@ -13,7 +13,7 @@ public class WWApp_Const {
 	 * This HTML string is kept separate from PRIVACY_POLICY2, which holds the plain address of the
 	 * same page.
 	 */
-	public static String PRIVACY_POLICY = "<a http://policy.example/privacy-policy.html'>Ads by Sample Developer</a>";
+	public static String PRIVACY_POLICY = "<a href='http://policy.example/privacy-policy.html'>Ads by Sample Developer</a>";
 	public static String PRIVACY_POLICY2 = "http://policy.example/privacy-policy.html";
 	public static boolean isActive_adMob = true;
 
