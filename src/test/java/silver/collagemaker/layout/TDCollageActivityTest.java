@@ -110,7 +110,7 @@ public class TDCollageActivityTest {
     }
 
     @Test
-    public void job1BuildsCollageAndStrips() throws Exception {
+    public void buildsCollageAndStrips() throws Exception {
         start();
         assertLayout(1);
         View frame = act.fl_photo.getChildAt(3);
@@ -132,7 +132,7 @@ public class TDCollageActivityTest {
     }
 
     @Test
-    public void job2LayoutStripRebuildsCollage() throws Exception {
+    public void layoutStripRebuildsCollage() throws Exception {
         start();
         act.maskimages.get(1).performLongClick();
         act.ll_frame.getChildAt(2).performClick();
@@ -149,7 +149,7 @@ public class TDCollageActivityTest {
     }
 
     @Test
-    public void job3EffectsAndTarget() throws Exception {
+    public void effectsAndTarget() throws Exception {
         start();
         final MaskImageView m = act.maskimages.get(0);
         final int x = m.getWidth() / 4, y = m.getHeight() / 2;
@@ -179,7 +179,7 @@ public class TDCollageActivityTest {
     }
 
     @Test
-    public void job4TextStickers() throws Exception {
+    public void textStickers() throws Exception {
         start();
         int h = act.fl_photo.getHeight();
         Constant.mTextDetailArray.clear();
@@ -217,7 +217,7 @@ public class TDCollageActivityTest {
     }
 
     @Test
-    public void job5DoneSavesAndOpensMyWork() throws Exception {
+    public void doneSavesAndOpensMyWork() throws Exception {
         start();
         act.findViewById(R.id.btn_done).performClick();
         Bitmap fin = ((MyApplication) act.getApplication()).bit_final;
@@ -242,7 +242,7 @@ public class TDCollageActivityTest {
     }
 
     @Test
-    public void job6BackAndMyWorkList() throws Exception {
+    public void backAndMyWorkList() throws Exception {
         start();
         act.findViewById(R.id.btn_back).performClick();
         assertHome(act);
