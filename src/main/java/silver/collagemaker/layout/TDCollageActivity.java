@@ -64,10 +64,10 @@ public class TDCollageActivity extends Activity implements View.OnClickListener,
 	BitmapFactory.Options options;
 	LinearLayout ll_effects,ll_frame;
 	/**
-	 * bit_tmp_org and bit_photo both hold the full compressed photo of the selected mask, and bit0
+	 * bit_tmp_org and bit_photo both hold the full compressed photo of the selected mask, and bit_thumb
 	 * holds its 100x100 preview used for the thumbnails.
 	 */
-	Bitmap bit_photo,bit_tmp_org,bit0;
+	Bitmap bit_photo,bit_tmp_org,bit_thumb;
 	/**
 	 * MATCH_PARENT on both axes, so each sticker added with it covers all of fl_photo.
 	 */
@@ -141,7 +141,6 @@ public class TDCollageActivity extends Activity implements View.OnClickListener,
 	 * 100x100 copy so the strip stays cheap to build.
 	 */
 	public void fillEffectBitmaps(){
-		effect_bitmaps = null;
 		effect_bitmaps = new ArrayList<>();
 
 		// The mask view tag picks the photo, e.g. tag 2 loads Constant.mFinalItems.get(2).
@@ -150,33 +149,33 @@ public class TDCollageActivity extends Activity implements View.OnClickListener,
 		bit_photo = bit_tmp_org;
 		// Entry 0 is this unfiltered preview, matching index 0 in ApplyEffectThread, which
 		// restores the original photo.
-		bit0 = Bitmap.createScaledBitmap(bit_tmp_org, 100, 100, true);
-		effect_bitmaps.add(bit0);
-		effect_bitmaps.add(imgFilter.applyGreyscaleEffect(bit0));
-		effect_bitmaps.add(imgFilter.applySepiaToningEffect(bit0, 10, 1.5, .6, .12));
-		effect_bitmaps.add(imgFilter.applySepiaToningEffect(bit0, 10, 0.88, 2.45, 1.43));
-		effect_bitmaps.add(imgFilter.applySepiaToningEffect(bit0, 10, 1.2, .87, 2.1));
-		effect_bitmaps.add(imgFilter.applyContrastEffect(bit0, 70));
-		effect_bitmaps.add(imgFilter.applyBrightnessEffect(bit0, 80));
-		effect_bitmaps.add(imgFilter.applyGammaEffect(bit0, 1.8, 1.8, 1.8));
-		effect_bitmaps.add(imgFilter.applyGaussianBlurEffect(bit0));
-		effect_bitmaps.add(imgFilter.applyDecreaseColorDepthEffect(bit0, 10));
-		effect_bitmaps.add(imgFilter.applyShadingFilter(bit0, 0xFF00FFFF));
-		effect_bitmaps.add(imgFilter.applyShadingFilter(bit0, 0xFFFFFF00));
-		effect_bitmaps.add(imgFilter.applyShadingFilter(bit0, 0xFF00FF00));
-		effect_bitmaps.add(imgFilter.applyTintEffect(bit0, 100));
-		effect_bitmaps.add(imgFilter.applyMeanRemovalEffect(bit0));
-		effect_bitmaps.add(imgFilter.applyvignette(bit0));
-		effect_bitmaps.add(imgFilter.applyQuantizeFilter(bit0));
-		effect_bitmaps.add(imgFilter.applyGammaEffect(bit0, 2, 1.8, 3));
-		effect_bitmaps.add(imgFilter.applyGammaEffect(bit0, 2, 2.5, 1.8));
-		effect_bitmaps.add(imgFilter.applyGammaEffect(bit0, 3, 2, 1.8));
-		effect_bitmaps.add(imgFilter.applyGammaEffect(bit0, 2.8, 3, 3));
-		effect_bitmaps.add(imgFilter.setPopArtGradientFromBitmap(bit0));
-		effect_bitmaps.add(imgFilter.applyGrayScale(bit0));
-		effect_bitmaps.add(imgFilter.applyMarbelFilter(bit0));
-		effect_bitmaps.add(imgFilter.applyBlackFilter(bit0));
-		effect_bitmaps.add(imgFilter.applyFleaEffect(bit0));
+		bit_thumb = Bitmap.createScaledBitmap(bit_tmp_org, 100, 100, true);
+		effect_bitmaps.add(bit_thumb);
+		effect_bitmaps.add(imgFilter.applyGreyscaleEffect(bit_thumb));
+		effect_bitmaps.add(imgFilter.applySepiaToningEffect(bit_thumb, 10, 1.5, .6, .12));
+		effect_bitmaps.add(imgFilter.applySepiaToningEffect(bit_thumb, 10, 0.88, 2.45, 1.43));
+		effect_bitmaps.add(imgFilter.applySepiaToningEffect(bit_thumb, 10, 1.2, .87, 2.1));
+		effect_bitmaps.add(imgFilter.applyContrastEffect(bit_thumb, 70));
+		effect_bitmaps.add(imgFilter.applyBrightnessEffect(bit_thumb, 80));
+		effect_bitmaps.add(imgFilter.applyGammaEffect(bit_thumb, 1.8, 1.8, 1.8));
+		effect_bitmaps.add(imgFilter.applyGaussianBlurEffect(bit_thumb));
+		effect_bitmaps.add(imgFilter.applyDecreaseColorDepthEffect(bit_thumb, 10));
+		effect_bitmaps.add(imgFilter.applyShadingFilter(bit_thumb, 0xFF00FFFF));
+		effect_bitmaps.add(imgFilter.applyShadingFilter(bit_thumb, 0xFFFFFF00));
+		effect_bitmaps.add(imgFilter.applyShadingFilter(bit_thumb, 0xFF00FF00));
+		effect_bitmaps.add(imgFilter.applyTintEffect(bit_thumb, 100));
+		effect_bitmaps.add(imgFilter.applyMeanRemovalEffect(bit_thumb));
+		effect_bitmaps.add(imgFilter.applyvignette(bit_thumb));
+		effect_bitmaps.add(imgFilter.applyQuantizeFilter(bit_thumb));
+		effect_bitmaps.add(imgFilter.applyGammaEffect(bit_thumb, 2, 1.8, 3));
+		effect_bitmaps.add(imgFilter.applyGammaEffect(bit_thumb, 2, 2.5, 1.8));
+		effect_bitmaps.add(imgFilter.applyGammaEffect(bit_thumb, 3, 2, 1.8));
+		effect_bitmaps.add(imgFilter.applyGammaEffect(bit_thumb, 2.8, 3, 3));
+		effect_bitmaps.add(imgFilter.setPopArtGradientFromBitmap(bit_thumb));
+		effect_bitmaps.add(imgFilter.applyGrayScale(bit_thumb));
+		effect_bitmaps.add(imgFilter.applyMarbelFilter(bit_thumb));
+		effect_bitmaps.add(imgFilter.applyBlackFilter(bit_thumb));
+		effect_bitmaps.add(imgFilter.applyFleaEffect(bit_thumb));
 
 	}
 
@@ -337,7 +336,6 @@ public class TDCollageActivity extends Activity implements View.OnClickListener,
 					// Picks the mask by the current photo count and layout, e.g. count 2,
 					// PhotoIndex 3 and tag 1 load two_photo_mask[3][1]. The same mask initLayout
 					// used is loaded again.
-					int i = target;
 					int count = ((MyApplication) getApplication()).PhotoCount;
 					int photo_index = ((MyApplication) getApplication()).PhotoIndex;
 
@@ -345,22 +343,22 @@ public class TDCollageActivity extends Activity implements View.OnClickListener,
 
 					// With a count outside 1 to 5, mask stays null.
 					if (count == 1) {
-						mask = comman.getBitmapFromAsset(TDCollageActivity.this,Constant.one_photo_mask[photo_index][i]);
+						mask = comman.getBitmapFromAsset(TDCollageActivity.this,Constant.one_photo_mask[photo_index][target]);
 					} else if (count == 2) {
-						mask = comman.getBitmapFromAsset(TDCollageActivity.this,Constant.two_photo_mask[photo_index][i]);
+						mask = comman.getBitmapFromAsset(TDCollageActivity.this,Constant.two_photo_mask[photo_index][target]);
 					} else if (count == 3) {
-						mask = comman.getBitmapFromAsset(TDCollageActivity.this, Constant.three_photo_mask[photo_index][i]);
+						mask = comman.getBitmapFromAsset(TDCollageActivity.this, Constant.three_photo_mask[photo_index][target]);
 					} else if (count == 4) {
-						mask = comman.getBitmapFromAsset(TDCollageActivity.this,Constant.four_photo_mask[photo_index][i]);
+						mask = comman.getBitmapFromAsset(TDCollageActivity.this,Constant.four_photo_mask[photo_index][target]);
 					} else if (count == 5) {
-						mask = comman.getBitmapFromAsset(TDCollageActivity.this,Constant.five_photo_mask[photo_index][i]);
+						mask = comman.getBitmapFromAsset(TDCollageActivity.this,Constant.five_photo_mask[photo_index][target]);
 					}
 
-					MaskImageView img_mask_2 = maskimages.get(i);
+					MaskImageView img_mask = maskimages.get(target);
 					// The filtered photo is resized to fit the mask and set into the same view, so
 					// its place in fl_photo stays the same.
-					img_mask_2.setMaskWithImage(comman.getResizeBitmapToMask(pic,TDCollageActivity.this,mask),comman.getResize(mask,TDCollageActivity.this));
-					maskimages.set(i, img_mask_2);
+					img_mask.setMaskWithImage(comman.getResizeBitmapToMask(pic,TDCollageActivity.this,mask),comman.getResize(mask,TDCollageActivity.this));
+					maskimages.set(target, img_mask);
 
 					progress.dismiss();
 
@@ -392,7 +390,6 @@ public class TDCollageActivity extends Activity implements View.OnClickListener,
 	 */
 	private void SetPhotosToFrame() {
 		maskimages = new ArrayList<MaskImageView>();
-		maskimages.clear();
 
 		int count = ((MyApplication) getApplication()).PhotoCount;
 		int photo_index = ((MyApplication) getApplication()).PhotoIndex;
@@ -448,20 +445,20 @@ public class TDCollageActivity extends Activity implements View.OnClickListener,
 	 * [photo_index][i] gives its position. The frame is added last so it draws over every mask
 	 * view.
 	 */
-	private void initLayout(String[] one_photo_frame, String[][] one_photo_mask, Point[][] points_1,int count,int photo_index) {
+	private void initLayout(String[] frames, String[][] masks, Point[][] points,int count,int photo_index) {
 
 		Bitmap bit_mask;
 		for (int i = 0; i < count; i++) {
-			 bit_mask = comman.getBitmapFromAsset(this, one_photo_mask[photo_index][i]);
+			 bit_mask = comman.getBitmapFromAsset(this, masks[photo_index][i]);
 			// Photo i goes into the view tagged i, which ties mFinalItems, masks, points and
 			// maskimages together by the same index.
-			addImageNMaskToImage(comman.getResizeBitmapToMask(Constant.mFinalItems.get(i),this,bit_mask),bit_mask, points_1[photo_index][i], i);
+			addImageNMaskToImage(comman.getResizeBitmapToMask(Constant.mFinalItems.get(i),this,bit_mask),bit_mask, points[photo_index][i], i);
 		}
 
 		// The first mask view becomes the effect target whenever a layout is built.
 		recentOpenMaskImgView = maskimages.get(0);
 
-		Bitmap	bit_frame = comman.getBitmapFromAsset(this, one_photo_frame[photo_index]);
+		Bitmap	bit_frame = comman.getBitmapFromAsset(this, frames[photo_index]);
 		addFrameToLayout(bit_frame);
 
 	}
@@ -472,7 +469,6 @@ public class TDCollageActivity extends Activity implements View.OnClickListener,
 	public void onLongClick(MaskImageView maskImgView) {
 		// Makes the pressed view the effect target and rebuilds the thumbnails from its photo.
 		recentOpenMaskImgView = maskImgView;
-		int index = Integer.parseInt(recentOpenMaskImgView.getTag().toString());
 		fillEffectBitmaps();
 		fillUpEffects();
 	}
@@ -486,22 +482,22 @@ public class TDCollageActivity extends Activity implements View.OnClickListener,
 	 */
 	private void addImageNMaskToImage(Bitmap bit_photo, Bitmap mask, Point p, int i) {
 
-		FrameLayout.LayoutParams params_1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
-		MaskImageView img_mask_2 = new MaskImageView(this);
-		img_mask_2.setTag(i);
-		img_mask_2.setOnLongClickListener(this);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
+		MaskImageView img_mask = new MaskImageView(this);
+		img_mask.setTag(i);
+		img_mask.setOnLongClickListener(this);
 		Point newCord = comman.cordinateMaping(p,this);
-		params_1.topMargin = newCord.y;
-		params_1.leftMargin = newCord.x;
+		params.topMargin = newCord.y;
+		params.leftMargin = newCord.x;
 
-		img_mask_2.setLayoutParams(params_1);
+		img_mask.setLayoutParams(params);
 
 		// The photo is already sized to the mask by the caller; only the mask is resized here.
-		img_mask_2.setMaskWithImage(bit_photo, comman.getResize(mask, this));
-		img_mask_2.setTransformation(true);
+		img_mask.setMaskWithImage(bit_photo, comman.getResize(mask, this));
+		img_mask.setTransformation(true);
 
-		maskimages.add(img_mask_2);
-		fl_photo.addView(img_mask_2);
+		maskimages.add(img_mask);
+		fl_photo.addView(img_mask);
 
 	}
 
@@ -561,7 +557,7 @@ public class TDCollageActivity extends Activity implements View.OnClickListener,
 			// The result comes back to onActivityResult with TEXT_FILE.
 			case R.id.btn_text:
 				MyApplication.showFullAdGoogle();
-				findViewById(R.id.scroll_effects).setVisibility(android.view.View.GONE);
+				findViewById(R.id.scroll_effects).setVisibility(View.GONE);
 				startActivityForResult(new Intent(this, TextActivity.class), TEXT_FILE);
 				break;
 
@@ -647,10 +643,10 @@ public class TDCollageActivity extends Activity implements View.OnClickListener,
 				// [B,C,A], and A is re-added last to fl_photo so it draws above the others.
 				int i = mViews.indexOf(stickerView);
 				if (i != mViews.size() - 1) {
-					StickerView SR = mViews.remove(i);
-					fl_photo.removeView(SR);
-					fl_photo.addView(SR);
-					mViews.add(mViews.size(), SR);
+					StickerView sticker = mViews.remove(i);
+					fl_photo.removeView(sticker);
+					fl_photo.addView(sticker);
+					mViews.add(mViews.size(), sticker);
 					setCurrentEdit(stickerView);
 				}
 
@@ -658,7 +654,6 @@ public class TDCollageActivity extends Activity implements View.OnClickListener,
 
 			@Override
 			public void onTop(StickerView stickerView) {
-				String tag=stickerView.getTag().toString();
 			}
 
 			@Override
@@ -682,7 +677,6 @@ public class TDCollageActivity extends Activity implements View.OnClickListener,
 			public void onDeleteClick(StickerView stickerView) {
 
 				// Removes every sticker with a matching tag from fl_photo.
-				int i = mViews.indexOf(stickerView);
 				String str=stickerView.getTag().toString();
 				for (StickerView sticker : mViews) {
 					if(str.equals(sticker.getTag().toString())){

@@ -318,6 +318,6 @@ public class TDCollageActivityTest {
             if (k == 15) assertTrue(near(B, out.getPixel(50, 50)) && ch(out.getPixel(0, 0), 16) < 180 * .4);
             if (k == 25) assertTrue(changed < 2000);
         }
-        assertTrue(in.sameAs(act.bit0));
+        assertTrue(in.sameAs(act.bit_thumb));
     }
 }
