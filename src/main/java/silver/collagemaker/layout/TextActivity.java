@@ -66,17 +66,16 @@ public class  TextActivity extends Activity implements View.OnClickListener
 		// several matches, the last one wins, and with no match the defaults stay.
 		if(tag_edited!=null && !tag_edited.isEmpty())
 		{
-			for(TextDetails view : Constant.mTextDetailArray)
+			for(TextDetails details : Constant.mTextDetailArray)
 			{
-				String tag=view.tag;
-				if(tag_edited.equals(tag))
+				if(tag_edited.equals(details.tag))
 				{
-					txt_added_color = view.color;
-					text = view.text;
-					txt_added_shadow_color = view.shadow_color;
-					opacity = view.opacity;
-					distance = view.space;
-					font_index = view.style;
+					txt_added_color = details.color;
+					text = details.text;
+					txt_added_shadow_color = details.shadow_color;
+					opacity = details.opacity;
+					distance = details.space;
+					font_index = details.style;
 				}
 			}
 		}
@@ -184,7 +183,7 @@ public class  TextActivity extends Activity implements View.OnClickListener
 		int random;
 		Paint tPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		tPaint.setTypeface(Typeface.createFromAsset(getBaseContext().getAssets(), text_font));
-		tPaint.setTextSize((float) 50);
+		tPaint.setTextSize(50);
 		tPaint.setColor(txt_added_color);
 		 float shadowRadius=4,shadowDx =distance,shadowDy=distance;
 		tPaint.setShadowLayer(shadowRadius, shadowDx, shadowDy, txt_added_shadow_color);
@@ -226,17 +225,16 @@ public class  TextActivity extends Activity implements View.OnClickListener
 		// the old tag is returned. No new entry is added.
 		if(tag_edited!=null && !tag_edited.isEmpty())
 		{
-			for(TextDetails view : Constant.mTextDetailArray)
+			for(TextDetails details : Constant.mTextDetailArray)
 			{
-				String tag_T=view.tag;
-				if(tag_edited.equals(tag_T))
+				if(tag_edited.equals(details.tag))
 				{
-					view.color = txt_added_color;
-					view.text = text;
-					view.shadow_color = txt_added_shadow_color;
-					view.opacity = opacity;
-					view.space = distance;
-					view.style = font_index;
+					details.color = txt_added_color;
+					details.text = text;
+					details.shadow_color = txt_added_shadow_color;
+					details.opacity = opacity;
+					details.space = distance;
+					details.style = font_index;
 				}
 			}
 			tag = tag_edited;
@@ -263,11 +261,6 @@ public class  TextActivity extends Activity implements View.OnClickListener
 	private File getPathOfImg(){
 		File myDir = new File(Environment.getExternalStorageDirectory().toString()+"/"+getString(R.string.app_name)+"/.text"+".png");
 		myDir.mkdirs();
-		if (myDir.exists()) {
-
-		} else {
-
-		}
 		return  myDir;
 	}
 
@@ -317,9 +310,7 @@ public class  TextActivity extends Activity implements View.OnClickListener
 		{
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-			@SuppressWarnings("unused")
-			View gridView = new View(context);
-			gridView = inflater.inflate(R.layout.single_color_item, null);
+			View gridView = inflater.inflate(R.layout.single_color_item, null);
 			ImageView img_image = (ImageView) gridView.findViewById(R.id.img_color_box);
 
 			img_image.setBackgroundColor(Constant.color[position]);
@@ -375,8 +366,6 @@ public class  TextActivity extends Activity implements View.OnClickListener
 			View gridView;
 			TextView grid_text;
 
-			@SuppressWarnings("unused")
-			View convertView1 = new View(context);
 			gridView = li.inflate(R.layout.adapter_text_layout, null);
 
 			grid_text = (TextView) gridView.findViewById(R.id.grid_text);
@@ -552,9 +541,7 @@ public class  TextActivity extends Activity implements View.OnClickListener
 		{
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-			@SuppressWarnings("unused")
-			View gridView = new View(context);
-			gridView = inflater.inflate(R.layout.single_color_item, null);
+			View gridView = inflater.inflate(R.layout.single_color_item, null);
 			ImageView img_image = (ImageView) gridView.findViewById(R.id.img_color_box);
 
 			img_image.setBackgroundColor(Constant.color[position]);
