@@ -15,6 +15,7 @@ import android.widget.TextView;
 import silver.collagemaker.Gallery.MuiltPhotoSelectActivity;
 import silver.collagemaker.R;
 import silver.collagemaker.layout.MyApplication;
+import silver.collagemaker.util.Constant;
 import silver.collagemaker.util.comman;
 
 /**
@@ -46,7 +47,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
 
         // The bitmap is fetched and resized to 1080 on every bind, including rebinds of recycled
         // holders.
-        holder.img_sample.setImageBitmap(comman.getResize(comman.getBitmapFromAsset(mContext,  fileThumb[position]) , mContext , 1080));
+        holder.img_sample.setImageBitmap(comman.getResize(comman.getBitmapFromAsset(mContext,  fileThumb[position]) , mContext , Constant.STANDARD_ASPECT_VAL));
         // The click handler reads the index back through toString and parseInt, so the tag must
         // stay an Integer position.
         holder.img_sample.setTag(position);

@@ -194,7 +194,7 @@ public class ActivityAdViewExit extends Activity implements View.OnClickListener
 		// Re-reads the shared list, since the fetch stores its results there rather than returning
 		// them.
 		arrAdData = ActivityStart.AdData.getArrAdDataExit();
-		boolean isAdVisible = arrAdData.size() > 0 ? true : false;
+		boolean isAdVisible = arrAdData.size() > 0;
         if (isAdVisible) 
         {
         	ad_exit_recycle_view = (RecyclerView)findViewById(R.id.ad_exit_recycle_view);

@@ -96,7 +96,7 @@ public class ActivityStart extends AppCompatActivity {
     ConnectionDetector cd;
     SharedPreferences prefsendData;
 
-    Dialog AboutUsDialog;
+    Dialog ratingDialog;
     Button btnCancel, btnRate;
     TextView Rate_title;
     boolean doubleBackToExitPressedOnce;
@@ -189,14 +189,14 @@ public class ActivityStart extends AppCompatActivity {
 
     public void displayRatingDialogue() {
 
-        AboutUsDialog = new Dialog(this, R.style.CustomTransparentPageDialog);
-        AboutUsDialog.getWindow().setBackgroundDrawable(
+        ratingDialog = new Dialog(this, R.style.CustomTransparentPageDialog);
+        ratingDialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
-        AboutUsDialog.setContentView(R.layout.rate);
+        ratingDialog.setContentView(R.layout.rate);
 
-        btnRate = (Button) AboutUsDialog.findViewById(R.id.btnRate);
-        btnCancel = (Button) AboutUsDialog.findViewById(R.id.btnCancel);
-        Rate_title = (TextView) AboutUsDialog.findViewById(R.id.title1);
+        btnRate = (Button) ratingDialog.findViewById(R.id.btnRate);
+        btnCancel = (Button) ratingDialog.findViewById(R.id.btnCancel);
+        Rate_title = (TextView) ratingDialog.findViewById(R.id.title1);
         Rate_title.setText("Love " + getResources().getString(R.string.app_name)
                 + "?");
 
@@ -210,7 +210,7 @@ public class ActivityStart extends AppCompatActivity {
                 editor.putString("RATING", "NO");
                 editor.apply();
 
-                AboutUsDialog.cancel();
+                ratingDialog.cancel();
 
             }
         });
@@ -230,11 +230,11 @@ public class ActivityStart extends AppCompatActivity {
                 intent.setData(Uri.parse(url));
                 startActivity(intent);
 
-                AboutUsDialog.cancel();
+                ratingDialog.cancel();
             }
         });
 
-        AboutUsDialog.show();
+        ratingDialog.show();
     }
 
     /**

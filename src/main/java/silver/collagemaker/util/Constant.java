@@ -32,11 +32,10 @@ public class Constant {
     static {
         // Filled in a static block, so the array is in place before any caller reads
         // PERMISSIONS_STORAGE. The field is not final and can still be reassigned.
-        String[] PERMISSIONS_STORAGE1 = {
+        PERMISSIONS_STORAGE = new String[]{
                 "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE"
         };
-        PERMISSIONS_STORAGE = PERMISSIONS_STORAGE1;
     }
 
     /**
